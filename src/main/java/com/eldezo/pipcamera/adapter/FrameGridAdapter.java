@@ -1,7 +1,7 @@
 package com.eldezo.pipcamera.adapter;
 
 import android.annotation.SuppressLint;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.eldezo.pipcamera.R;
-import com.eldezo.pipcamera.activity.MainActivity;
+import com.eldezo.pipcamera.Activity.MainActivity;
 import com.eldezo.pipcamera.utils.Utils;
 
 /**

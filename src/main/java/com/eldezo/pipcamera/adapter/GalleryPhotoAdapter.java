@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.content.FileProvider;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,6 @@ import android.widget.ImageButton;
 
 import com.bumptech.glide.Glide;
 import com.eldezo.pipcamera.R;
-import com.eldezo.pipcamera.activity.StartActivity;
 import com.eldezo.pipcamera.views.CustomGalleryImageView;
 
 import java.io.File;
@@ -55,13 +54,13 @@ public class GalleryPhotoAdapter extends RecyclerView.Adapter<GalleryPhotoAdapte
             public void onClick(View v) {
                 File shareFile = new File(album);
                 // Sharing needs a content URI from this provider authority, which must match the
-                // manifest; StartActivity.activity must be non-null here.
-                Uri shareImgUri = FileProvider.getUriForFile(StartActivity.activity, "com.eldezo.pipcamera.provider", shareFile);
+                // manifest.
+                Uri shareImgUri = FileProvider.getUriForFile(mContext, "com.eldezo.pipcamera.provider", shareFile);
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
                 intent.setType("image/jpeg");
                 intent.putExtra(Intent.EXTRA_STREAM, shareImgUri);
-                StartActivity.activity.startActivity(Intent.createChooser(intent, ""));
+                mContext.startActivity(Intent.createChooser(intent, ""));
             }
         });
 
@@ -78,7 +77,7 @@ public class GalleryPhotoAdapter extends RecyclerView.Adapter<GalleryPhotoAdapte
                 albumList.remove(position);
 
                 // Asks the media scanner to rescan the deleted path so galleries drop it.
-                StartActivity.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(String.valueOf(svFile)))));
+                mContext.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(String.valueOf(svFile)))));
                 // A full refresh rebinds every row so each click handler captures its new
                 // position.
                 notifyDataSetChanged();

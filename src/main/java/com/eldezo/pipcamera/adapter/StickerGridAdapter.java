@@ -1,7 +1,7 @@
 package com.eldezo.pipcamera.adapter;
 
 import android.graphics.Bitmap;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,27 +10,27 @@ import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.eldezo.pipcamera.R;
-import com.eldezo.pipcamera.activity.EditActivity;
+import com.eldezo.pipcamera.Activity.StickerActivity;
 import com.eldezo.pipcamera.object.TabData;
 
 import java.util.ArrayList;
 
 /**
- * Sticker picker for EditActivity; data holds loadable image sources, while id and tabDatas are
+ * Sticker picker for StickerActivity; data holds loadable image sources, while id and tabDatas are
  * stored but not read here.
  */
 public class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.ViewHolder> {
 
-    EditActivity ctx;
+    StickerActivity ctx;
     ArrayList<String> data;
     String id;
 
     ArrayList<TabData> tabDatas;
 
-    public StickerGridAdapter(EditActivity ctx, ArrayList<String> data, String id, ArrayList<TabData> tabDatas) {
+    public StickerGridAdapter(StickerActivity ctx, ArrayList<String> data, String id, ArrayList<TabData> tabDatas) {
         this.ctx = ctx;
         this.data = data;
         this.tabDatas = tabDatas;
@@ -54,9 +54,9 @@ public class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.
             public void onClick(View v) {
                 // The full bitmap is reloaded without caches, so the sticker gets its own fresh
                 // bitmap rather than the recycled thumbnail.
-                Glide.with(ctx).load(data.get(position)).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(new SimpleTarget<Bitmap>() {
+                Glide.with(ctx).asBitmap().load(data.get(position)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(final Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(final Bitmap resource, Transition<? super Bitmap> transition) {
                         // Called asynchronously once loading finishes; nothing is added if the
                         // load fails.
                         ctx.addStickerView(resource);
