@@ -13,7 +13,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -94,7 +93,6 @@ public class MyGallaryActivity extends BaseActivity {
         iv_gift.setBtnColor(Color.RED);
         iv_gift.setBtnFillColor(Color.RED);
         iv_gift.setAllowRandomColor(true);
-        Handler handler = new Handler();
         final int delay = 1500; //milliseconds
 
         // Replays the gift animation every second after the initial delay
@@ -129,6 +127,7 @@ public class MyGallaryActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
 
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
 
     }
@@ -168,6 +167,7 @@ public class MyGallaryActivity extends BaseActivity {
 
 
         setProgress(true);
+        filelist.clear();
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -403,8 +403,8 @@ public class MyGallaryActivity extends BaseActivity {
     }
 
     private void nativeAds_100(final LinearLayout ll_native) {
-        // Each call replaces the nativeAd field, and the listener renders whichever ad the field
-        // holds when loading finishes.
+        // Each call replaces the nativeAd field, and an ad that finishes loading after a newer
+        // request is dropped.
         nativeAd = new NativeAd(this, UtilityAds.Native_FB);
         nativeAd.setAdListener(new AdListener() {
             @Override
@@ -417,6 +417,7 @@ public class MyGallaryActivity extends BaseActivity {
             @Override
             public void onAdLoaded(Ad ad) {
                 // Ad loaded callback
+                if (ad != nativeAd) return;
                 View adView = NativeAdView.render(MyGallaryActivity.this, nativeAd, NativeAdView.Type.HEIGHT_100);
                 // The rendered ad is appended to the container passed in. Callers clear the
                 // container first when they want a single ad.
@@ -461,6 +462,7 @@ public class MyGallaryActivity extends BaseActivity {
                     .show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(activity, "Wallpaper not set", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -487,19 +487,18 @@ public class StickerActivity extends AppCompatActivity {
 
         @Override
         protected Bitmap doInBackground(String... urls) {
-            // Views are touched from the background thread here, so this depends on draw not
-            // raising a wrong-thread error.
-            RelativeLayout rl_content_root1 = findViewById(R.id.rl_content_root1);
-            bitmap1 = Bitmap.createBitmap(rl_content_root1.getWidth(), rl_content_root1.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(bitmap1);
-            rl_content_root1.draw(canvas);
-
             return null;
         }
 
         @Override
         protected void onPostExecute(Bitmap result) {
             img_save_loader.hide();
+
+            // Views are drawn on the UI thread only, so the snapshot is taken here.
+            RelativeLayout rl_content_root1 = findViewById(R.id.rl_content_root1);
+            bitmap1 = Bitmap.createBitmap(rl_content_root1.getWidth(), rl_content_root1.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap1);
+            rl_content_root1.draw(canvas);
 
             rl_content_root.setBackground(new BitmapDrawable(getResources(), bitmap1));
             photoImageView.setVisibility(View.GONE);
@@ -628,6 +627,9 @@ public class StickerActivity extends AppCompatActivity {
     private List<File> getListFiles(File parentDir) {
         ArrayList<File> inFiles = new ArrayList<>();
         File[] files = parentDir.listFiles();
+        if (files == null) {
+            return inFiles;
+        }
         for (File file : files) {
             if (file.isDirectory()) {
                 inFiles.addAll(getListFiles(file));

@@ -3,6 +3,7 @@ package com.eldezo.pipcamera.Activity;
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
@@ -20,9 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -34,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyGallaryActivityTest {
 
     private final File folder = new File(Constant.SAVED_IMG_PATH);
+    private ActivityController<MyGallaryActivity> controller;
 
     private MyGallaryActivity withImages(String... names) throws Exception {
         // Constant keeps the storage path of the first test that read it.
@@ -46,7 +50,8 @@ public class MyGallaryActivityTest {
         for (String name : names) {
             new File(folder, name).createNewFile();
         }
-        return Robolectric.setupActivity(MyGallaryActivity.class);
+        controller = Robolectric.buildActivity(MyGallaryActivity.class).setup();
+        return controller.get();
     }
 
     private static RecyclerView grid(MyGallaryActivity activity) {
@@ -63,6 +68,9 @@ public class MyGallaryActivityTest {
         activity.findViewById(R.id.iv_gift).performClick();
         activity.findViewById(R.id.img_back).performClick();
         assertTrue(activity.isFinishing());
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

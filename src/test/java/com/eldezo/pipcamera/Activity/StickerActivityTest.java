@@ -129,6 +129,7 @@ public class StickerActivityTest {
         File images = new File(packs, "mypack/mypack_img");
         images.mkdirs();
         new File(packs, "empty/empty_img").mkdirs();
+        new File(packs, "bare").mkdirs();
         png(new File(images, "a.png"));
         png(new File(images, "b.png"));
         StickerActivity activity = withPhoto();
