@@ -84,7 +84,7 @@ public class MyGallaryActivity extends BaseActivity {
 
         activity = this;
 
-        iv_gift = (ShineButton) findViewById(R.id.iv_gift);
+        iv_gift = findViewById(R.id.iv_gift);
 
 
         iv_gift.init(this);
@@ -135,9 +135,9 @@ public class MyGallaryActivity extends BaseActivity {
     private void initView() {
 
         Typeface tfRegular = Typeface.createFromAsset(getAssets(), getResources().getString(R.string.font_regular));
-        title = (TextView) findViewById(R.id.txtTitle);
+        title = findViewById(R.id.txtTitle);
         title.setTypeface(tfRegular);
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -146,7 +146,7 @@ public class MyGallaryActivity extends BaseActivity {
         });
         boolean isAdShowing = Utils.isOnline(getApplicationContext());
 
-        recyclerViewGalleryPhoto = (RecyclerView) findViewById(
+        recyclerViewGalleryPhoto = findViewById(
                 R.id.recyclerViewGalleryPhoto);
 
 
@@ -256,12 +256,12 @@ public class MyGallaryActivity extends BaseActivity {
         dialog.setCanceledOnTouchOutside(true);
 
 
-        final ViewPager viewPager = (ViewPager) dialog.findViewById(R.id.viewPager);
+        final ViewPager viewPager = dialog.findViewById(R.id.viewPager);
         PagerDataAdapter pagerDataAdapter = new PagerDataAdapter(activity, com.eldezo.pipcamera.utils.Utils.IMAGEALLARY);
         viewPager.setAdapter(pagerDataAdapter);
         viewPager.setCurrentItem(position);
 
-        final LinearLayout ll_native = (LinearLayout) dialog.findViewById(R.id.ll_native_ads);
+        final LinearLayout ll_native = dialog.findViewById(R.id.ll_native_ads);
         boolean isAdShowing = Utils.isOnline(getApplicationContext());
         if (isAdShowing) {
             nativeAds_100(ll_native);
@@ -295,12 +295,12 @@ public class MyGallaryActivity extends BaseActivity {
             }
         });
 
-        ImageView imgDelete = (ImageView) dialog
+        ImageView imgDelete = dialog
                 .findViewById(R.id.imgDelete);
-        ImageView imgShare = (ImageView) dialog.findViewById(R.id.imgShare);
-        ImageView imgSetAs = (ImageView) dialog.findViewById(R.id.imgSetAs);
+        ImageView imgShare = dialog.findViewById(R.id.imgShare);
+        ImageView imgSetAs = dialog.findViewById(R.id.imgSetAs);
 
-        ImageView imgDisplay = (ImageView) dialog.findViewById(R.id.imgDisplay);
+        ImageView imgDisplay = dialog.findViewById(R.id.imgDisplay);
         imgDisplay.setImageURI(Uri.parse(com.eldezo.pipcamera.utils.Utils.IMAGEALLARY.get(position)));
         imgShare.setOnClickListener(new View.OnClickListener() {
 
@@ -314,8 +314,8 @@ public class MyGallaryActivity extends BaseActivity {
                 share.putExtra(Intent.EXTRA_STREAM, uri);
                 share.setType("image/*");
 
-                share.putExtra(Intent.EXTRA_TEXT, "" + ChangeConstants.getShareText(getApplicationContext(), "" + getApplicationContext().getString(R.string.app_name)));
-                share.putExtra(Intent.EXTRA_SUBJECT, "" + getApplicationContext().getString(R.string.app_name));
+                share.putExtra(Intent.EXTRA_TEXT, ChangeConstants.getShareText(getApplicationContext(), getApplicationContext().getString(R.string.app_name)));
+                share.putExtra(Intent.EXTRA_SUBJECT, getApplicationContext().getString(R.string.app_name));
                 // The receiving app gets write access to the shared URI along with the image.
                 share.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
@@ -351,8 +351,8 @@ public class MyGallaryActivity extends BaseActivity {
                 dial.setCanceledOnTouchOutside(true);
 
 
-                TextView sure = (TextView) dial.findViewById(R.id.delete_yes);
-                TextView cancele = (TextView) dial.findViewById(R.id.delete_no);
+                TextView sure = dial.findViewById(R.id.delete_yes);
+                TextView cancele = dial.findViewById(R.id.delete_no);
 
                 sure.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -372,8 +372,7 @@ public class MyGallaryActivity extends BaseActivity {
                         // The scan request for the now-missing path lets the media store drop its
                         // entry, so other apps stop showing the deleted image.
                         activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                                Uri.fromFile(new File(String
-                                        .valueOf(folder)))));
+                                Uri.fromFile(folder)));
 
                         mGalleryPhotoAdapter.notifyDataSetChanged();
 

@@ -66,9 +66,9 @@ public class FrameGridAdapter extends RecyclerView.Adapter<FrameGridAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivimg = (ImageView) itemView.findViewById(R.id.ivimg);
-            ivSelected = (ImageView) itemView.findViewById(R.id.ivSelected);
-            lout_main = (RelativeLayout) itemView.findViewById(R.id.lout_main);
+            ivimg = itemView.findViewById(R.id.ivimg);
+            ivSelected = itemView.findViewById(R.id.ivSelected);
+            lout_main = itemView.findViewById(R.id.lout_main);
         }
     }
 

@@ -47,7 +47,7 @@ public class GalleryPhotoAdapter extends RecyclerView.Adapter<GalleryPhotoAdapte
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         final String album = albumList.get(position);
-        System.out.println("emoji_path......................" + album.toString());
+        System.out.println("emoji_path......................" + album);
 
         holder.sahre.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,7 +77,7 @@ public class GalleryPhotoAdapter extends RecyclerView.Adapter<GalleryPhotoAdapte
                 albumList.remove(position);
 
                 // Asks the media scanner to rescan the deleted path so galleries drop it.
-                mContext.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(String.valueOf(svFile)))));
+                mContext.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(svFile)));
                 // A full refresh rebinds every row so each click handler captures its new
                 // position.
                 notifyDataSetChanged();
@@ -101,9 +101,9 @@ public class GalleryPhotoAdapter extends RecyclerView.Adapter<GalleryPhotoAdapte
         public MyViewHolder(View view) {
             super(view);
 
-            imageview = (CustomGalleryImageView) view.findViewById(R.id.imageview);
-            sahre = (ImageButton) view.findViewById(R.id.imb_collection_share);
-            delete = (ImageButton) view.findViewById(R.id.imb_collection_delete);
+            imageview = view.findViewById(R.id.imageview);
+            sahre = view.findViewById(R.id.imb_collection_share);
+            delete = view.findViewById(R.id.imb_collection_delete);
 
             // The item view stores itself as its own tag.
             view.setTag(view);

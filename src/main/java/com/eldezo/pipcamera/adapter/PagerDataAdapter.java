@@ -3,7 +3,6 @@ package com.eldezo.pipcamera.adapter;
 import android.content.Context;
 import android.net.Uri;
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,10 +45,10 @@ public class PagerDataAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View itemView = inflater.inflate(R.layout.item_pager, container, false);
-        TouchImageView imgDisplay = (TouchImageView) itemView.findViewById(R.id.imgDisplay);
+        TouchImageView imgDisplay = itemView.findViewById(R.id.imgDisplay);
         // Each string is parsed as a URI, so plain paths and content URIs both work.
         imgDisplay.setImageURI(Uri.parse(contentlist.get(position)));
-        ((ViewPager) container).addView(itemView);
+        container.addView(itemView);
         return itemView;
     }
 

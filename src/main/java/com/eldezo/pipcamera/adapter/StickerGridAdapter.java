@@ -77,8 +77,8 @@ public class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivSticker = (ImageView) itemView.findViewById(R.id.ivSticker);
-            lout_main = (RelativeLayout) itemView.findViewById(R.id.lout_main);
+            ivSticker = itemView.findViewById(R.id.ivSticker);
+            lout_main = itemView.findViewById(R.id.lout_main);
         }
 
     }
