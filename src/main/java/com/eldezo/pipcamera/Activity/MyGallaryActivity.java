@@ -88,7 +88,6 @@ public class MyGallaryActivity extends BaseActivity {
 
 
         iv_gift.init(this);
-        iv_gift.init(this);
 
         iv_gift.setBtnColor(Color.RED);
         iv_gift.setBtnFillColor(Color.RED);
@@ -144,7 +143,6 @@ public class MyGallaryActivity extends BaseActivity {
                 finish();
             }
         });
-        boolean isAdShowing = Utils.isOnline(getApplicationContext());
 
         recyclerViewGalleryPhoto = findViewById(
                 R.id.recyclerViewGalleryPhoto);
@@ -239,13 +237,9 @@ public class MyGallaryActivity extends BaseActivity {
         final Dialog dialog = new Dialog(activity);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        // Scaling by 1.00 keeps the full screen size, e.g. 1920 stays 1920 after the int cast, so
-        // the dialog fills the display.
-        double y = displaymetrics.heightPixels * 1.00;
-        double x = displaymetrics.widthPixels * 1.00;
-
-        int height = (int) (y);
-        int width = (int) (x);
+        // The dialog fills the display.
+        int height = displaymetrics.heightPixels;
+        int width = displaymetrics.widthPixels;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
