@@ -451,8 +451,7 @@ public class StickerActivity extends AppCompatActivity {
             }
         });
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        // A rule value of -1 is RelativeLayout.TRUE, which centres the sticker.
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         rl_content_root.addView(stickerView, layoutParams);
         mViews.add(stickerView);
         setCurrentEdit(stickerView);

@@ -77,7 +77,7 @@ public class GalleryPhotoAdapter extends RecyclerView.Adapter<GalleryPhotoAdapte
                 albumList.remove(position);
 
                 // Asks the media scanner to rescan the deleted path so galleries drop it.
-                mContext.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(svFile)));
+                mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(svFile)));
                 // A full refresh rebinds every row so each click handler captures its new
                 // position.
                 notifyDataSetChanged();
