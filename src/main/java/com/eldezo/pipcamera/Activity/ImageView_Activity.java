@@ -17,7 +17,7 @@ public class ImageView_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         ViewPager viewPager = new ViewPager(this);
         setContentView(viewPager);
-        viewPager.setAdapter(new PagerDataAdapter(this, Utils.IMAGEALLARY));
+        viewPager.setAdapter(new PagerDataAdapter(this, Utils.IMAGE_GALLERY));
         viewPager.setCurrentItem(getIntent().getIntExtra("position", 0));
     }
 }

@@ -58,7 +58,7 @@ public class MyGallaryActivity extends BaseActivity {
 
     ShineButton iv_gift;
 
-    int postion;
+    int selectedPosition;
     private RecyclerView recyclerViewGalleryPhoto;
 
 
@@ -148,7 +148,7 @@ public class MyGallaryActivity extends BaseActivity {
                 R.id.recyclerViewGalleryPhoto);
 
 
-        setGalleryAdpater();
+        setGalleryAdapter();
 
 
         // Two columns per row.
@@ -191,27 +191,27 @@ public class MyGallaryActivity extends BaseActivity {
                 setProgress(false);
 
 
-                setGalleryAdpater();
+                setGalleryAdapter();
 
             }
         });
 
     }
 
-    private void setGalleryAdpater() {
+    private void setGalleryAdapter() {
 
-        // IMAGEALLARY is a shared static list, so it is cleared before each refill. Without this,
+        // IMAGE_GALLERY is a shared static list, so it is cleared before each refill. Without this,
         // every call would append the same paths again and the grid would show duplicates.
-        com.eldezo.pipcamera.utils.Utils.IMAGEALLARY.clear();
+        com.eldezo.pipcamera.utils.Utils.IMAGE_GALLERY.clear();
 
         com.eldezo.pipcamera.utils.Utils.listAllImages(new File(Constant.SAVED_IMG_PATH));
 
         // Paths are sorted as plain strings in descending order, so "b.jpg" comes before "a.jpg".
         // Grid and pager positions are indexes into this sorted order.
-        Collections.sort(com.eldezo.pipcamera.utils.Utils.IMAGEALLARY, Collections.<String>reverseOrder());
+        Collections.sort(com.eldezo.pipcamera.utils.Utils.IMAGE_GALLERY, Collections.<String>reverseOrder());
         // The adapter gets the same list instance, not a copy. Removals made by the delete dialog
         // become visible after notifyDataSetChanged().
-        mGalleryPhotoAdapter = new GalleryPhotoAdapter(activity, com.eldezo.pipcamera.utils.Utils.IMAGEALLARY);
+        mGalleryPhotoAdapter = new GalleryPhotoAdapter(activity, com.eldezo.pipcamera.utils.Utils.IMAGE_GALLERY);
 
         recyclerViewGalleryPhoto.setAdapter(mGalleryPhotoAdapter);
 
@@ -224,7 +224,7 @@ public class MyGallaryActivity extends BaseActivity {
                         if (Utils.isOnline(getApplicationContext())) {
                             UtilityAds.FbFullAd(getApplicationContext());
                         }
-                        // "position" is an index into IMAGEALLARY as sorted here, so the receiving
+                        // "position" is an index into IMAGE_GALLERY as sorted here, so the receiving
                         // screen must read the same list.
                         Intent intent = new Intent(MyGallaryActivity.this, ImageView_Activity.class);
                         intent.putExtra("position", position);
@@ -251,7 +251,7 @@ public class MyGallaryActivity extends BaseActivity {
 
 
         final ViewPager viewPager = dialog.findViewById(R.id.viewPager);
-        PagerDataAdapter pagerDataAdapter = new PagerDataAdapter(activity, com.eldezo.pipcamera.utils.Utils.IMAGEALLARY);
+        PagerDataAdapter pagerDataAdapter = new PagerDataAdapter(activity, com.eldezo.pipcamera.utils.Utils.IMAGE_GALLERY);
         viewPager.setAdapter(pagerDataAdapter);
         viewPager.setCurrentItem(position);
 
@@ -265,8 +265,8 @@ public class MyGallaryActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                // The selected page is stored in the postion field.
-                postion = position;
+                // The selected page is stored in the selectedPosition field.
+                selectedPosition = position;
                 boolean isAdShowing = Utils.isOnline(getApplicationContext());
                 // Old ad views are removed before a new ad is requested, so each page change
                 // replaces the ad instead of stacking another one below it.
@@ -295,14 +295,14 @@ public class MyGallaryActivity extends BaseActivity {
         ImageView imgSetAs = dialog.findViewById(R.id.imgSetAs);
 
         ImageView imgDisplay = dialog.findViewById(R.id.imgDisplay);
-        imgDisplay.setImageURI(Uri.parse(com.eldezo.pipcamera.utils.Utils.IMAGEALLARY.get(position)));
+        imgDisplay.setImageURI(Uri.parse(com.eldezo.pipcamera.utils.Utils.IMAGE_GALLERY.get(position)));
         imgShare.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
                 // The item is read at click time from the pager's current page, not from the
                 // position the dialog opened with.
-                android.net.Uri uri = Uri.parse(com.eldezo.pipcamera.utils.Utils.IMAGEALLARY.get(viewPager.getCurrentItem()));
+                android.net.Uri uri = Uri.parse(com.eldezo.pipcamera.utils.Utils.IMAGE_GALLERY.get(viewPager.getCurrentItem()));
                 Intent share = new Intent();
                 share.setAction(Intent.ACTION_SEND);
                 share.putExtra(Intent.EXTRA_STREAM, uri);
@@ -326,7 +326,7 @@ public class MyGallaryActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 int id = viewPager.getCurrentItem();
-                setWallpaper(com.eldezo.pipcamera.utils.Utils.IMAGEALLARY.get(id));
+                setWallpaper(com.eldezo.pipcamera.utils.Utils.IMAGE_GALLERY.get(id));
                 dialog.dismiss();
             }
         });
@@ -336,7 +336,7 @@ public class MyGallaryActivity extends BaseActivity {
 
                 // The page index is captured when delete is tapped. The confirmation acts on that
                 // image even if the pager moves meanwhile.
-                final int strPagerPosition = viewPager.getCurrentItem();
+                final int pagerPosition = viewPager.getCurrentItem();
                 final Dialog dial = new Dialog(activity);
                 dial.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dial.setContentView(R.layout.item_album_delete_confirmation);
@@ -346,7 +346,7 @@ public class MyGallaryActivity extends BaseActivity {
 
 
                 TextView sure = dial.findViewById(R.id.delete_yes);
-                TextView cancele = dial.findViewById(R.id.delete_no);
+                TextView cancel = dial.findViewById(R.id.delete_no);
 
                 sure.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -355,32 +355,32 @@ public class MyGallaryActivity extends BaseActivity {
 
                         // The path is read before the list entry is removed below. Reversing these
                         // two steps would delete the wrong file or run past the end of the list.
-                        File folder = new File(com.eldezo.pipcamera.utils.Utils.IMAGEALLARY.get(strPagerPosition));
-                        if (folder.exists()) {
-                            folder.delete();
+                        File file = new File(com.eldezo.pipcamera.utils.Utils.IMAGE_GALLERY.get(pagerPosition));
+                        if (file.exists()) {
+                            file.delete();
                         }
 
-                        com.eldezo.pipcamera.utils.Utils.IMAGEALLARY.remove(strPagerPosition);
+                        com.eldezo.pipcamera.utils.Utils.IMAGE_GALLERY.remove(pagerPosition);
 
 
                         // The scan request for the now-missing path lets the media store drop its
                         // entry, so other apps stop showing the deleted image.
                         activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                                Uri.fromFile(folder)));
+                                Uri.fromFile(file)));
 
                         mGalleryPhotoAdapter.notifyDataSetChanged();
 
 
                         // After the last image is removed, the list is empty. Only a toast is
                         // shown, and both dialogs still close.
-                        if (com.eldezo.pipcamera.utils.Utils.IMAGEALLARY.size() == 0) {
+                        if (com.eldezo.pipcamera.utils.Utils.IMAGE_GALLERY.size() == 0) {
                             Toast.makeText(activity, "No Image Found..", Toast.LENGTH_SHORT).show();
                         }
                         dial.dismiss();
                         dialog.dismiss();
                     }
                 });
-                cancele.setOnClickListener(new View.OnClickListener() {
+                cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dial.dismiss();

@@ -64,7 +64,7 @@ public class StickerActivity extends AppCompatActivity {
     /**
      * Blur radius passed to NativeStackBlur for the background layer.
      */
-    int currentalpha = 25;
+    int blurRadius = 25;
     private TabLayout tabLayout;
 
     private StickerView mCurrentView;
@@ -352,8 +352,8 @@ public class StickerActivity extends AppCompatActivity {
 
                 // Started from the layout callback because the task draws rl_content_root1 at its
                 // final size.
-                DownloadImageTask downloadImageTask = new DownloadImageTask();
-                downloadImageTask.execute();
+                ComposeImageTask composeImageTask = new ComposeImageTask();
+                composeImageTask.execute();
                 photoImageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
         });
@@ -402,9 +402,9 @@ public class StickerActivity extends AppCompatActivity {
 
         mPaint.setXfermode(null);
 
-        Bitmap setbitmap = NativeStackBlur.process(backBitmap, currentalpha);
+        Bitmap blurredBitmap = NativeStackBlur.process(backBitmap, blurRadius);
 
-        rl_content_root1.setBackground(new BitmapDrawable(getResources(), setbitmap));
+        rl_content_root1.setBackground(new BitmapDrawable(getResources(), blurredBitmap));
 
         rl_content_root.setBackground(new BitmapDrawable(getResources(), resultBitmap));
 
@@ -473,10 +473,9 @@ public class StickerActivity extends AppCompatActivity {
     }
 
     /**
-     * Despite its name this downloads nothing: it snapshots the blurred-content layer and then
-     * runs capture with the mask for pos.
+     * Snapshots the blurred-content layer and then runs capture with the mask for pos.
      */
-    public class DownloadImageTask extends AsyncTask<String, Integer, Bitmap> {
+    public class ComposeImageTask extends AsyncTask<String, Integer, Bitmap> {
 
         @Override
         protected void onPreExecute() {
@@ -484,7 +483,7 @@ public class StickerActivity extends AppCompatActivity {
         }
 
         @Override
-        protected Bitmap doInBackground(String... urls) {
+        protected Bitmap doInBackground(String... params) {
             return null;
         }
 
@@ -674,9 +673,9 @@ public class StickerActivity extends AppCompatActivity {
             // Every fragment receives the whole tab list plus its index as a string and picks out
             // its own entry.
             data.putSerializable("mylist", tabDatas);
-            StickerFragment tab2 = new StickerFragment();
-            tab2.setArguments(data);
-            return tab2;
+            StickerFragment stickerFragment = new StickerFragment();
+            stickerFragment.setArguments(data);
+            return stickerFragment;
         }
 
         @Override

@@ -49,7 +49,7 @@ public class GalleryPhotoAdapter extends RecyclerView.Adapter<GalleryPhotoAdapte
         final String album = albumList.get(position);
         System.out.println("emoji_path......................" + album);
 
-        holder.sahre.setOnClickListener(new View.OnClickListener() {
+        holder.share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 File shareFile = new File(album);
@@ -96,13 +96,13 @@ public class GalleryPhotoAdapter extends RecyclerView.Adapter<GalleryPhotoAdapte
 
     public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public CustomGalleryImageView imageview;
-        public ImageButton sahre, delete;
+        public ImageButton share, delete;
 
         public MyViewHolder(View view) {
             super(view);
 
             imageview = view.findViewById(R.id.imageview);
-            sahre = view.findViewById(R.id.imb_collection_share);
+            share = view.findViewById(R.id.imb_collection_share);
             delete = view.findViewById(R.id.imb_collection_delete);
 
             // The item view stores itself as its own tag.

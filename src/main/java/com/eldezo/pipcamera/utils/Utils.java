@@ -10,10 +10,10 @@ public class Utils {
     /**
      * Paths of the saved images, shared by the gallery grid and the image viewer.
      */
-    public static ArrayList<String> IMAGEALLARY = new ArrayList<>();
+    public static ArrayList<String> IMAGE_GALLERY = new ArrayList<>();
 
     /**
-     * Adds the path of every image file in the folder and its subfolders to IMAGEALLARY.
+     * Adds the path of every image file in the folder and its subfolders to IMAGE_GALLERY.
      */
     public static void listAllImages(File folder) {
         File[] files = folder.listFiles();
@@ -25,7 +25,7 @@ public class Utils {
             if (file.isDirectory()) {
                 listAllImages(file);
             } else if (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png")) {
-                IMAGEALLARY.add(file.getPath());
+                IMAGE_GALLERY.add(file.getPath());
             }
         }
     }

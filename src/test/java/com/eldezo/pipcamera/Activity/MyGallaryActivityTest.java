@@ -63,8 +63,8 @@ public class MyGallaryActivityTest {
         MyGallaryActivity activity = withImages("a.jpg", "c.jpg", "b.jpg");
         assertEquals(3, grid(activity).getAdapter().getItemCount());
         assertEquals(2, ((GridLayoutManager) grid(activity).getLayoutManager()).getSpanCount());
-        assertTrue(Utils.IMAGEALLARY.get(0).endsWith("c.jpg"));
-        assertTrue(Utils.IMAGEALLARY.get(2).endsWith("a.jpg"));
+        assertTrue(Utils.IMAGE_GALLERY.get(0).endsWith("c.jpg"));
+        assertTrue(Utils.IMAGE_GALLERY.get(2).endsWith("a.jpg"));
         activity.findViewById(R.id.iv_gift).performClick();
         activity.findViewById(R.id.img_back).performClick();
         assertTrue(activity.isFinishing());
