@@ -265,7 +265,6 @@ public class MyGallaryActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                // The selected page is stored in the selectedPosition field.
                 selectedPosition = position;
                 boolean isAdShowing = Utils.isOnline(getApplicationContext());
                 // Old ad views are removed before a new ad is requested, so each page change
